@@ -51,7 +51,7 @@ public class InventorySync implements ModInitializer {
             LOGGER.error(" Please edit config/Mkn-Inventory-sync-system.json and specify a valid path.");
             LOGGER.error("=============================================================================");
 
-            throw new RuntimeException("InventorySync: syncPath must be configured in config/inventory-sync.json (syncPath が未設定です)");
+            throw new RuntimeException("InventorySync: syncPath must be configured in config/Mkn-Inventory-sync-system.json (syncPath が未設定です)");
         }
 
         // --- ログイン時 (JOIN) ---

@@ -1,0 +1,65 @@
+// Stand-in for the Minecraft server of part 001: it starts the mods' "main" entrypoints, then takes
+// console commands. Players stay known after they leave, with the items this server holds for them.
+package net.minecraft.server;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.networking.v1.PacketSender;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.fabricmc.loader.Entrypoints;
+import net.minecraft.class_3222;
+import net.minecraft.class_3244;
+
+public class MinecraftServer {
+    private final Map<String, class_3222> players = new HashMap<>();
+
+    public static void main(String[] args) throws IOException {
+        MinecraftServer server = start();
+        System.out.println("Commands: join NAME | give NAME SLOT ITEM | ender NAME SLOT ITEM | show NAME | leave NAME");
+        BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = console.readLine()) != null; ) {
+            try {
+                server.command(line.trim().split("\\s+"));
+            } catch (RuntimeException e) {
+                System.out.println("Error: " + e);
+            }
+        }
+    }
+
+    public static MinecraftServer start() {
+        Entrypoints.load("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
+        return new MinecraftServer();
+    }
+
+    private void command(String[] words) {
+        switch (words[0]) {
+            case "join" -> join(words[1]);
+            case "give" -> player(words[1]).method_31548().method_5447(Integer.parseInt(words[2]), words[3]);
+            case "ender" -> player(words[1]).method_7274().method_5447(Integer.parseInt(words[2]), words[3]);
+            case "show" -> System.out.println(words[1] + ": inventory " + player(words[1]).method_31548()
+                    + ", ender chest " + player(words[1]).method_7274());
+            case "leave" -> leave(words[1]);
+            default -> System.out.println("Unknown command: " + words[0]);
+        }
+    }
+
+    public class_3222 player(String name) {
+        return Objects.requireNonNull(players.get(name), "No player " + name);
+    }
+
+    public class_3222 join(String name) {
+        class_3222 player = players.computeIfAbsent(name, class_3222::new);
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(new class_3244(player), new PacketSender() { }, this);
+        return player;
+    }
+
+    public void leave(String name) {
+        ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(new class_3244(player(name)), this);
+    }
+}
