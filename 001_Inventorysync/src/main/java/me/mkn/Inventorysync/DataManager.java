@@ -65,7 +65,8 @@ public class DataManager {
     }
 
     /**
-     * Returns null in three cases: the mod is disabled, no file exists, or the read fails.
+     * Returns null when the mod is disabled or no file exists. A failed read throws, so the join
+     * marks no one synced and the stored file is kept.
      */
     public static class_2487 loadPlayerData(UUID uuid) {
         if (!config().enabled) return null; // MODが無効なら何もしない
@@ -82,7 +83,7 @@ public class DataManager {
             return class_2507.method_10629(bis);
         } catch (IOException e) {
             InventorySync.LOGGER.error("Failed to load player data for " + uuid, e);
-            return null;
+            throw new java.io.UncheckedIOException(e);
         }
     }
 

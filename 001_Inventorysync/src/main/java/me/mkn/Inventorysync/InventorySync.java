@@ -4,6 +4,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
@@ -55,9 +56,12 @@ public class InventorySync implements ModInitializer {
         }
 
         // --- ログイン時 (JOIN) ---
-        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
+        // Wait and read off the server thread so that no one freezes; apply the data on it.
+        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> CompletableFuture.runAsync(() -> {
             class_3222 player = handler.method_32311();
             UUID uuid = player.method_5667();
+            // Drops a mark that an earlier join set after its player had left.
+            syncedPlayers.remove(uuid);
 
             player.method_7353(class_2561.method_30163("§7[Sync] Loading data..."), false);
 
@@ -89,29 +93,31 @@ public class InventorySync implements ModInitializer {
             try { Thread.sleep(200); } catch (InterruptedException ignored) {}
 
             class_2487 data = DataManager.loadPlayerData(uuid);
-            if (data != null) {
-                player.method_31548().method_5448();
-                // A key that is missing or holds another tag type is skipped, and that part is not
-                // loaded.
-                if (data.method_10573("Inventory", 9)) {
-                    player.method_31548().method_7397(data.method_10554("Inventory", 10));
-                }
-                if (data.method_10573("EnderItems", 9)) {
-                    player.method_7274().method_7659(data.method_10554("EnderItems", 10));
-                }
-                player.method_31548().method_5431();
+            server.execute(() -> {
+                if (data != null) {
+                    player.method_31548().method_5448();
+                    // A key that is missing or holds another tag type is skipped, and that part is not
+                    // loaded.
+                    if (data.method_10573("Inventory", 9)) {
+                        player.method_31548().method_7397(data.method_10554("Inventory", 10));
+                    }
+                    if (data.method_10573("EnderItems", 9)) {
+                        player.method_7274().method_7659(data.method_10554("EnderItems", 10));
+                    }
+                    player.method_31548().method_5431();
 
-                syncedPlayers.add(uuid);
-                LOGGER.info("Successfully synced & protected: " + player.method_5477().getString());
-                player.method_7353(class_2561.method_30163("§a[Sync] Loading complete."), false);
-            } else {
-                // The player is also marked synced when loadPlayerData returned null, so their
-                // first disconnect writes a new .dat.
-                syncedPlayers.add(uuid);
-                LOGGER.info("No existing data found (First login) for: " + player.method_5477().getString());
-                player.method_7353(class_2561.method_30163("§7[Sync] New data has been created."), false);
-            }
-        });
+                    syncedPlayers.add(uuid);
+                    LOGGER.info("Successfully synced & protected: " + player.method_5477().getString());
+                    player.method_7353(class_2561.method_30163("§a[Sync] Loading complete."), false);
+                } else {
+                    // The player is also marked synced when loadPlayerData returned null, so their
+                    // first disconnect writes a new .dat.
+                    syncedPlayers.add(uuid);
+                    LOGGER.info("No existing data found (First login) for: " + player.method_5477().getString());
+                    player.method_7353(class_2561.method_30163("§7[Sync] New data has been created."), false);
+                }
+            });
+        }));
 
         // --- ログアウト時 (DISCONNECT) ---
         ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> {

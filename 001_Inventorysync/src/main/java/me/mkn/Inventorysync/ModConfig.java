@@ -8,10 +8,6 @@ import java.nio.file.Path;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-/**
- * config/Mkn-Inventory-sync-system.json in the server's working directory. A missing file is
- * written with the defaults, for the admin to edit.
- */
 public class ModConfig {
     private static final Path FILE = Path.of("config", "Mkn-Inventory-sync-system.json");
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();

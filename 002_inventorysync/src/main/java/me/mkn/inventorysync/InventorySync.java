@@ -2,11 +2,13 @@ package me.mkn.inventorysync;
 
 import com.mojang.serialization.DynamicOps;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Optional;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.stream.Stream;
 
 import net.fabricmc.api.ModInitializer;
@@ -37,7 +39,7 @@ public class InventorySync implements ModInitializer {
      * player whose load never finished cannot overwrite the sync file with an unsynced inventory.
      * An entry is removed after its save, so each join allows one save.
      */
-    private final Set<UUID> syncedPlayers = new HashSet<>();
+    private final Set<UUID> syncedPlayers = Collections.synchronizedSet(new HashSet<>());
 
     @Override
     public void onInitialize() {
@@ -46,20 +48,22 @@ public class InventorySync implements ModInitializer {
         DataManager.init();
 
         // 参加時
-        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
-           ServerPlayer player = handler.getPlayer();
-            UUID uuid = player.getUUID();
-
-            RegistryAccess.Frozen lookupProvider = server.registryAccess();
-
+        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> CompletableFuture.runAsync(() -> {
+            // Drops a mark that an earlier join set after its player had left.
+            syncedPlayers.remove(handler.getPlayer().getUUID());
             // 参加時の遅延
             try {
-                // Blocks the handler for 200 ms before the file is read. An interrupt is ignored,
-                // and loading continues.
+                // Waits 200 ms off the server thread before the rest runs on it. An interrupt is
+                // ignored, and loading continues.
                 Thread.sleep(200);
             } catch (InterruptedException e) {
 
             }
+        }).thenRunAsync(() -> {
+           ServerPlayer player = handler.getPlayer();
+            UUID uuid = player.getUUID();
+
+            RegistryAccess.Frozen lookupProvider = server.registryAccess();
 
             // Null also covers the case where sync is disabled. The player then gets the "No data
             // found" message and is still marked as synced.
@@ -73,8 +77,8 @@ public class InventorySync implements ModInitializer {
 
 
                 // Both inventories are emptied first, so slots missing from the saved list end up
-                // empty. If a key is missing or its list fails to parse, that inventory stays
-                // empty.
+                // empty. If a key is missing, that inventory stays empty; of a list that fails to
+                // parse, the items that parse are loaded and the error is logged.
                 player.getInventory().clearContent();
                 player.getEnderChestInventory().clearContent();
 
@@ -83,7 +87,7 @@ public class InventorySync implements ModInitializer {
 
                 // "Inventory" and "EnderItems" must match the list names written on disconnect.
                 Optional.ofNullable(data.get("Inventory")).ifPresent(tag -> {
-                    ItemStackWithSlot.CODEC.listOf().parse(ops, tag).result().ifPresent(typedList -> {
+                    ItemStackWithSlot.CODEC.listOf().parse(ops, tag).resultOrPartial(LOGGER::error).ifPresent(typedList -> {
                         player.getInventory().load(new ValueInput.TypedInputList<>() {
                             public boolean isEmpty() { return typedList.isEmpty(); }
                             public Stream<ItemStackWithSlot> stream() { return typedList.stream(); }
@@ -127,7 +131,7 @@ public class InventorySync implements ModInitializer {
                 });
 
                 Optional.ofNullable(data.get("EnderItems")).ifPresent(tag -> {
-                    ItemStackWithSlot.CODEC.listOf().parse(ops, tag).result().ifPresent(typedList -> {
+                    ItemStackWithSlot.CODEC.listOf().parse(ops, tag).resultOrPartial(LOGGER::error).ifPresent(typedList -> {
                         player.getEnderChestInventory().fromSlots(new ValueInput.TypedInputList<>() {
                             public boolean isEmpty() { return typedList.isEmpty(); }
                             public Stream<ItemStackWithSlot> stream() { return typedList.stream(); }
@@ -150,7 +154,7 @@ public class InventorySync implements ModInitializer {
 
             // 同期済みセットに追加
             syncedPlayers.add(uuid);
-        });
+        }, server));
 
         // 抜けた時
         ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> {

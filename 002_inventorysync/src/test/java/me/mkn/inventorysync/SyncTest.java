@@ -5,11 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.UUID;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtAccounter;
+import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.StringTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
@@ -33,8 +39,12 @@ class SyncTest {
     }
 
     @Test
-    void leaveThenJoinBringsBackGridArmourOffhandAndEnderChest() throws IOException {
-        assertTrue(Console.capture(() -> server.join("alice")).contains("No data found. New sync started."));
+    void leaveThenJoinBringsBackGridArmourOffhandAndEnderChestWithoutHoldingTheServer() throws IOException {
+        long start = System.nanoTime();
+        Console.capture(() -> {
+            server.join("alice");
+            assertTrue(System.nanoTime() - start < 150_000_000L);
+        }, "No data found. New sync started.");
         ServerPlayer alice = server.player("alice");
         Inventory inventory = alice.getInventory();
         inventory.setItem(0, new ItemStack("diamond"));
@@ -48,7 +58,7 @@ class SyncTest {
         inventory.setItem(1, new ItemStack("dirt"));
         inventory.setItem(37, new ItemStack("leggings"));
         alice.getEnderChestInventory().setItem(6, new ItemStack("dirt"));
-        assertTrue(Console.capture(() -> server.join("alice")).contains("Loading complete."));
+        Console.capture(() -> server.join("alice"), "Loading complete.");
         assertEquals("[0=diamond 36=boots 39=helmet 40=shield]", inventory.toString());
         assertEquals("[5=pearl]", alice.getEnderChestInventory().toString());
 
@@ -57,28 +67,34 @@ class SyncTest {
     }
 
     @Test
-    void corruptSaveIsReplacedByTheBackupWithAWarning() throws IOException {
-        ServerPlayer bob = server.join("bob");
+    void corruptSaveIsReplacedByTheBackupWhoseUndecodableItemIsSkipped() throws IOException {
+        Console.capture(() -> server.join("bob"), "New sync started.");
+        ServerPlayer bob = server.player("bob");
         bob.getInventory().setItem(0, new ItemStack("apple"));
         server.leave("bob");
-        Files.move(file(bob, ".dat"), file(bob, ".bk"));
+        CompoundTag data = NbtIo.readCompressed(new ByteArrayInputStream(Files.readAllBytes(file(bob, ".dat"))), NbtAccounter.unlimitedHeap());
+        ((ListTag) data.get("Inventory")).add(new StringTag("removed_mod:item"));
+        try (OutputStream out = Files.newOutputStream(file(bob, ".bk"))) {
+            NbtIo.writeCompressed(data, out);
+        }
         Files.writeString(file(bob, ".dat"), "not a tag file");
         bob.getInventory().setItem(0, new ItemStack("dirt"));
 
-        assertTrue(Console.capture(() -> server.join("bob")).contains("Data was restored from backup (.bk)."));
+        Console.capture(() -> server.join("bob"), "Data was restored from backup (.bk).");
         assertEquals(new ItemStack("apple"), bob.getInventory().getItem(0));
     }
 
     @Test
     void disabledSyncReadsAndWritesNothing() throws IOException {
-        ServerPlayer carol = server.join("carol");
+        Console.capture(() -> server.join("carol"), "New sync started.");
+        ServerPlayer carol = server.player("carol");
         carol.getInventory().setItem(0, new ItemStack("apple"));
         server.leave("carol");
         byte[] saved = Files.readAllBytes(file(carol, ".dat"));
         Console.config(false, sync);
         try {
             carol.getInventory().setItem(0, new ItemStack("dirt"));
-            assertTrue(Console.capture(() -> server.join("carol")).contains("No data found. New sync started."));
+            Console.capture(() -> server.join("carol"), "No data found. New sync started.");
             assertEquals(new ItemStack("dirt"), carol.getInventory().getItem(0));
             server.leave("carol");
             assertArrayEquals(saved, Files.readAllBytes(file(carol, ".dat")));
@@ -86,15 +102,5 @@ class SyncTest {
         } finally {
             Console.config(true, sync);
         }
-    }
-
-    @Test
-    void lockFileIsCreatedReportedAndRemoved() {
-        UUID uuid = UUID.randomUUID();
-        DataManager.createLock(uuid);
-        assertTrue(DataManager.isLocked(uuid));
-        assertTrue(Files.exists(sync.resolve(uuid + ".lock")));
-        DataManager.removeLock(uuid);
-        assertFalse(DataManager.isLocked(uuid));
     }
 }

@@ -13,17 +13,14 @@ public class class_1277 {
         items = new String[size];
     }
 
-    /** Clears every slot. */
     public void method_5448() {
         Arrays.fill(items, null);
     }
 
-    /** Gets the item in a slot. */
     public String method_5438(int slot) {
         return items[slot];
     }
 
-    /** Sets the item in a slot. */
     public void method_5447(int slot, String item) {
         items[slot] = item;
     }

@@ -6,17 +6,14 @@ public class class_1661 extends class_1277 {
         super(36);
     }
 
-    /** Writes each non-empty slot into the list and returns it. */
     public class_2499 method_7384(class_2499 list) {
         return write(list);
     }
 
-    /** Reads the slots back from such a list. */
     public void method_7397(class_2499 list) {
         read(list);
     }
 
-    /** Marks the inventory changed; the stand-in has nothing to send. */
     public void method_5431() {
     }
 }

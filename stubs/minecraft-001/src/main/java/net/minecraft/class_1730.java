@@ -6,12 +6,10 @@ public class class_1730 extends class_1277 {
         super(27);
     }
 
-    /** The non-empty slots as a new list. */
     public class_2499 method_7660() {
         return write(new class_2499());
     }
 
-    /** Clears, then reads the slots back from such a list. */
     public void method_7659(class_2499 list) {
         read(list);
     }

@@ -12,12 +12,10 @@ public class class_2487 implements Serializable {
         return tag instanceof class_2499 ? 9 : tag instanceof class_2487 ? 10 : 0;
     }
 
-    /** True when key holds a tag of the given type id. */
     public boolean method_10573(String key, int type) {
         return typeOf(tags.get(key)) == type;
     }
 
-    /** The list under key when its elements have the given type id, else an empty list. */
     public class_2499 method_10554(String key, int elementType) {
         if (tags.get(key) instanceof class_2499 list && list.stream().allMatch(tag -> typeOf(tag) == elementType)) {
             return list;

@@ -24,7 +24,6 @@ public class class_3222 {
         return name;
     }
 
-    /** Sends a chat message to the player. */
     public void method_7353(class_2561 message, boolean overlay) {
         System.out.println("[to " + name.getString() + "] " + message.getString());
     }

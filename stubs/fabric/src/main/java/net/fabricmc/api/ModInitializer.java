@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's ModInitializer: the server calls onInitialize() on each "main" entrypoint.
+// Stand-in for Fabric Loader's ModInitializer: the "main" entrypoint.
 package net.fabricmc.api;
 
 public interface ModInitializer {

@@ -8,7 +8,6 @@ public interface Codec<A> {
 
     <T> DataResult<A> parse(DynamicOps<T> ops, T input);
 
-    /** A list of A; it fails when any element fails. */
     default Codec<List<A>> listOf() {
         Codec<A> element = this;
         return new Codec<>() {

@@ -20,7 +20,6 @@ public class CompoundTag implements Tag {
         return tags.put(key, tag);
     }
 
-    /** Empty unless key holds a byte tag. */
     public Optional<Boolean> getBoolean(String key) {
         return tags.get(key) instanceof ByteTag tag ? Optional.of(tag.value() != 0) : Optional.empty();
     }

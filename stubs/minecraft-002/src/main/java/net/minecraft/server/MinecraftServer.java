@@ -1,5 +1,5 @@
-// Stand-in for the Minecraft server of part 002: it starts the mods' "main" entrypoints, then takes
-// console commands. Players stay known after they leave, with the items this server holds for them.
+// Stand-in for the Minecraft server of part 002: starts the "main" entrypoints, then runs console
+// commands. Players stay known, with their local items, after they leave.
 package net.minecraft.server;
 
 import java.io.BufferedReader;
@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.Executor;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.networking.v1.PacketSender;
@@ -18,7 +19,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.item.ItemStack;
 
-public class MinecraftServer {
+public class MinecraftServer implements Executor {
     private final Map<String, ServerPlayer> players = new HashMap<>();
     private final RegistryAccess.Frozen registries = new RegistryAccess.Frozen() { };
 
@@ -33,6 +34,12 @@ public class MinecraftServer {
                 System.out.println("Error: " + e);
             }
         }
+    }
+
+    /** With no tick loop here, a task for the server thread runs at once. */
+    @Override
+    public void execute(Runnable task) {
+        task.run();
     }
 
     public static MinecraftServer start() {

@@ -42,7 +42,6 @@ public class ServerPlayer {
         return enderChest;
     }
 
-    /** Armour and offhand live in the inventory after its grid, FEET first. */
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
         inventory.setItem(Inventory.GRID_SIZE + slot.ordinal(), stack);
     }

@@ -18,7 +18,6 @@ public class PlayerEnderChestContainer extends SimpleContainer {
         }
     }
 
-    /** Adds each non-empty slot to the output. */
     public void storeAsSlots(ValueOutput.TypedOutputList<ItemStackWithSlot> output) {
         for (int slot = 0; slot < getContainerSize(); slot++) {
             if (!getItem(slot).isEmpty()) output.add(new ItemStackWithSlot(slot, getItem(slot)));

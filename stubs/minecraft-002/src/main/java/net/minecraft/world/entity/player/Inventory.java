@@ -13,7 +13,6 @@ public class Inventory extends SimpleContainer {
         super(GRID_SIZE + 5);
     }
 
-    /** Puts the grid slots of the list back; armour and offhand are left to the caller. */
     public void load(ValueInput.TypedInputList<ItemStackWithSlot> list) {
         for (ItemStackWithSlot item : list) {
             if (item.slot() < GRID_SIZE) setItem(item.slot(), item.stack());

@@ -33,7 +33,6 @@ public class TagValueOutput implements ValueOutput {
         return values::add;
     }
 
-    /** A list that fails to encode is left out. */
     public CompoundTag buildResult() {
         CompoundTag result = new CompoundTag();
         lists.forEach((name, list) -> list.get().result().ifPresent(tag -> result.put(name, tag)));

@@ -17,7 +17,6 @@ public class FabricDataGenerator {
         return packs;
     }
 
-    /** A pack with no providers. */
     public static class Pack {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's play connection events, for the Minecraft version of part 002.
+// Stand-in for Fabric API's play connection events, of part 002.
 package net.fabricmc.fabric.api.networking.v1;
 
 import net.fabricmc.fabric.api.event.Event;
