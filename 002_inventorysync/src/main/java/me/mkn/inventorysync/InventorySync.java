@@ -21,6 +21,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.ItemStackWithSlot;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.TagValueOutput;
 import net.minecraft.world.level.storage.ValueInput;
@@ -60,7 +61,7 @@ public class InventorySync implements ModInitializer {
 
             }
         }).thenRunAsync(() -> {
-           ServerPlayer player = handler.getPlayer();
+            ServerPlayer player = handler.getPlayer();
             UUID uuid = player.getUUID();
 
             RegistryAccess.Frozen lookupProvider = server.registryAccess();
@@ -110,10 +111,10 @@ public class InventorySync implements ModInitializer {
                             if (slot >= 36 && slot <= 39) {
                                 // スロットインデックスから対応するEquipmentSlotを取得
                                 var equipmentSlot = switch (slot) {
-                                    case 36 -> net.minecraft.world.entity.EquipmentSlot.FEET;
-                                    case 37 -> net.minecraft.world.entity.EquipmentSlot.LEGS;
-                                    case 38 -> net.minecraft.world.entity.EquipmentSlot.CHEST;
-                                    case 39 -> net.minecraft.world.entity.EquipmentSlot.HEAD;
+                                    case 36 -> EquipmentSlot.FEET;
+                                    case 37 -> EquipmentSlot.LEGS;
+                                    case 38 -> EquipmentSlot.CHEST;
+                                    case 39 -> EquipmentSlot.HEAD;
                                     // An int switch needs a default. The range check above keeps
                                     // it from being reached.
                                     default -> null;
@@ -124,7 +125,7 @@ public class InventorySync implements ModInitializer {
                                 }
                             } else if (slot == 40) {
                                 // オフハンド
-                                player.setItemSlot(net.minecraft.world.entity.EquipmentSlot.OFFHAND, stack);
+                                player.setItemSlot(EquipmentSlot.OFFHAND, stack);
                             }
                         }
                     });
@@ -181,12 +182,12 @@ public class InventorySync implements ModInitializer {
 
                 // 防具・オフハンドを回す
                 // EquipmentSlot.FEET (0), LEGS (1), CHEST (2), HEAD (3) を順にチェック
-                var eqSlots = new net.minecraft.world.entity.EquipmentSlot[]{
-                        net.minecraft.world.entity.EquipmentSlot.FEET,
-                        net.minecraft.world.entity.EquipmentSlot.LEGS,
-                        net.minecraft.world.entity.EquipmentSlot.CHEST,
-                        net.minecraft.world.entity.EquipmentSlot.HEAD,
-                        net.minecraft.world.entity.EquipmentSlot.OFFHAND
+                var eqSlots = new EquipmentSlot[]{
+                        EquipmentSlot.FEET,
+                        EquipmentSlot.LEGS,
+                        EquipmentSlot.CHEST,
+                        EquipmentSlot.HEAD,
+                        EquipmentSlot.OFFHAND
                 };
 
                 // Empty equipment slots are left out, and the load side treats a missing slot as
@@ -197,7 +198,7 @@ public class InventorySync implements ModInitializer {
                         // ロード時のスロット番号（36-39）に合わせるため
                         // ここで保存する際のインデックスは 36 + 防具インデックス とします
                         int slotIndex;
-                        if (slotType == net.minecraft.world.entity.EquipmentSlot.OFFHAND) {
+                        if (slotType == EquipmentSlot.OFFHAND) {
                             slotIndex = 40; // ロードコードで 40 を期待しているため
                         } else {
                             // EquipmentSlot.getIndex() は通常の防具で 0-3 を返す
