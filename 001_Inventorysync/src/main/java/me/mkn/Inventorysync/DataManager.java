@@ -1,11 +1,14 @@
 package me.mkn.Inventorysync;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.UUID;
 
 import net.minecraft.class_2487;
@@ -52,7 +55,7 @@ public class DataManager {
             // Opening the stream empties the existing .dat, and the new contents are complete only
             // once both streams close at the end of this try.
             try (OutputStream os = new FileOutputStream(file);
-                 java.io.BufferedOutputStream bos = new java.io.BufferedOutputStream(os)) {
+                 BufferedOutputStream bos = new BufferedOutputStream(os)) {
                 class_2507.method_10634(nbt, bos);
             }
 
@@ -79,11 +82,11 @@ public class DataManager {
         }
 
         try (InputStream is = new FileInputStream(file);
-             java.io.BufferedInputStream bis = new java.io.BufferedInputStream(is)) {
+             BufferedInputStream bis = new BufferedInputStream(is)) {
             return class_2507.method_10629(bis);
         } catch (IOException e) {
             InventorySync.LOGGER.error("Failed to load player data for " + uuid, e);
-            throw new java.io.UncheckedIOException(e);
+            throw new UncheckedIOException(e);
         }
     }
 
